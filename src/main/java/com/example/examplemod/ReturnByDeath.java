@@ -19,8 +19,11 @@ public class ReturnByDeath {
 
     public ReturnByDeath() {
         WorldRewindManager.register(new SableSnapshot());
-        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class,
-                event -> WorldRewindManager.checkpoint(event.getEntity()));
+        NeoForge.EVENT_BUS.addListener(PlayerEvent.PlayerLoggedInEvent.class, event -> {
+            if (event.getEntity() instanceof ServerPlayer player) {
+                WorldRewindManager.checkpoint(player);
+            }
+        });
         NeoForge.EVENT_BUS.addListener(LivingDeathEvent.class, event -> {
             if (event.getEntity() instanceof ServerPlayer player) {
                 WorldRewindManager.rewind(player);

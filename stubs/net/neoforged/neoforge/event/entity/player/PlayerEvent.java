@@ -1,11 +1,9 @@
 // Stand-in for NeoForge's player events.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.server.level.ServerPlayer;
-
 public class PlayerEvent {
-    public record PlayerLoggedInEvent(ServerPlayer player) {
-        public ServerPlayer getEntity() {
+    public record PlayerLoggedInEvent(Object player) {
+        public Object getEntity() {
             return player;
         }
     }
